@@ -120,6 +120,14 @@ public class RCTPayModule extends ReactContextBaseJavaModule {
             mContext.getJSModule(RCTNativeAppEventEmitter.class).emit("wx_login", message);
     }
 
+    /**
+     * WXPayEntryActivity hands WeChat's pay answer here: 0 paid, -2 cancelled, else failed.
+     */
+    public static void sendWechatPayResult(int errCode) {
+        mHandler.sendEmptyMessage(errCode == 0 ? WECHAT_PAY_SUCCESS
+                : errCode == -2 ? WECHAT_PAY_CANCEL : WECHAT_PAY_FAIL);
+    }
+
     @ReactMethod
     public void alipay(final String order) {
 
