@@ -1,6 +1,9 @@
 package com.torlavio.dianzhuang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.Intent;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.uimanager.ViewManager;
@@ -22,6 +25,13 @@ public class MainApplicationTest extends AppTestBase {
             names.add(manager.getName());
         }
         assertEquals(List.of("RCTMapModule", "RCTAppManager", "PayModule", "RCTMapView"), names);
+    }
+
+    @Test
+    public void newIntentIsKept() {
+        Intent intent = new Intent(app, MainActivity.class).putExtra("from", "notification");
+        main.newIntent(intent);
+        assertSame(intent, main.get().getIntent());
     }
 
     @Test

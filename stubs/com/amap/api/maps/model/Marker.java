@@ -9,14 +9,12 @@ public class Marker {
     private final String mId = "Marker" + (++sCount);
     private final List<Marker> mMapMarkers;
     private final String mTitle;
-    private final LatLng mPosition;
     private BitmapDescriptor mIcon;
     private boolean mVisible = true;
 
     public Marker(MarkerOptions options, List<Marker> mapMarkers) {
         mMapMarkers = mapMarkers;
         mTitle = options.mTitle;
-        mPosition = options.mPosition;
         mIcon = options.mIcon;
     }
 
@@ -26,10 +24,6 @@ public class Marker {
 
     public String getTitle() {
         return mTitle;
-    }
-
-    public LatLng getPosition() {
-        return mPosition;
     }
 
     public void remove() {
@@ -42,10 +36,6 @@ public class Marker {
 
     public void setVisible(boolean visible) {
         mVisible = visible;
-    }
-
-    public boolean isVisible() {
-        return mVisible;
     }
 
     public ArrayList<BitmapDescriptor> getIcons() {
