@@ -104,6 +104,8 @@ public class CatalystInstance {
                         value = new JavaOnlyMap((Map<String, ?>) value);
                     } else if (types[i] == ReadableArray.class) {
                         value = new JavaOnlyArray((List<?>) value);
+                    } else if (types[i] == Callback.class) {
+                        value = once((Callback) value);
                     }
                     args[i] = value;
                 }
@@ -118,5 +120,17 @@ public class CatalystInstance {
             }
         }
         throw new IllegalArgumentException(moduleName + "." + methodName + " is no @ReactMethod");
+    }
+
+    /** A JS function reaches native code as a callback that may run only once. */
+    private static Callback once(Callback function) {
+        boolean[] invoked = {false};
+        return args -> {
+            if (invoked[0]) {
+                throw new IllegalStateException("A JS callback may be invoked only once");
+            }
+            invoked[0] = true;
+            function.invoke(args);
+        };
     }
 }

@@ -102,10 +102,14 @@ public class AppManagerTest extends AppTestBase {
     }
 
     @Test
-    public void inputDialogCallsBackOnConfirmOnly() {
+    public void inputDialogCallsBackOnConfirmOnly() throws InterruptedException {
         List<Object> typed = new ArrayList<>();
         Callback callback = args -> typed.add(args[0]);
-        call("RCTAppManager", "showInputDialog", "Code", "hint", callback);
+        // The bridge calls native modules on a thread of its own.
+        Thread bridge = new Thread(() -> call("RCTAppManager", "showInputDialog", "Code", "hint", callback));
+        bridge.start();
+        bridge.join();
+        idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("A-17");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -69,13 +69,18 @@ public class MapTest extends AppTestBase {
     }
 
     @Test
-    public void markerClickListenerGetsTheMarkerId() {
+    public void markerClickListenerGetsTheMarkerIdOncePerSetting() {
         AMap map = mountMap();
         List<Object> ids = new ArrayList<>();
-        call("RCTMapModule", "setOnMarkerClickListener", (Callback) args -> ids.add(args[0]));
+        Callback listener = args -> ids.add(args[0]);
+        call("RCTMapModule", "setOnMarkerClickListener", listener);
         Marker marker = addMarker("poi-7", 1, 2, 3);
         assertTrue(map.tapMarker(marker));
-        assertEquals(List.of(marker.getId()), ids);
+        // A JS callback runs once: the next tap is heard after JS sets the listener again.
+        assertTrue(map.tapMarker(marker));
+        call("RCTMapModule", "setOnMarkerClickListener", listener);
+        assertTrue(map.tapMarker(marker));
+        assertEquals(List.of(marker.getId(), marker.getId()), ids);
         assertEquals(0, received("marker_clicked").size());
     }
 

@@ -164,10 +164,15 @@ public class RCTMapModule extends ReactContextBaseJavaModule {
         mMarkerClickListener = clickListener;
         // Returning true marks the click as handled, so the map's own marker-click behaviour does
         // not run. JavaScript receives the map's marker id, not the poiId stored as the title.
+        // A JS callback may run only once, so it is spent on the first click; JS sets the
+        // listener again to hear the next one.
         mRctMapManager.getMapView().getMap().setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                mMarkerClickListener.invoke(marker.getId());
+                if(mMarkerClickListener != null) {
+                    mMarkerClickListener.invoke(marker.getId());
+                    mMarkerClickListener = null;
+                }
                 return true;
             }
         });

@@ -125,24 +125,30 @@ public class RCTAppManager extends ReactContextBaseJavaModule {
     }
     @ReactMethod
     public void showInputDialog(final String title, final String hint, final Callback callback) {
-        //实例化输入框
-        final EditText inputServer = new EditText(mContext.getCurrentActivity());
-        //设置显示内容
-        inputServer.setHint(hint);
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext.getCurrentActivity());
-        // Cancel has no listener, so on cancel the callback is never invoked. Confirm passes the
-        // typed text, which may be empty.
-        builder.setTitle(title).setView(inputServer).setNegativeButton(
-                "取消", null);
-        //设置确定按钮
-        builder.setPositiveButton("确认",
-                new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog,
-                                        int which) {
-                        callback.invoke(inputServer.getText().toString());
-                    }
-                });
-        builder.show();
+        // Dialogs must be built and shown on the UI thread.
+        mContext.runOnUiQueueThread(new Runnable() {
+            @Override
+            public void run() {
+                //实例化输入框
+                final EditText inputServer = new EditText(mContext.getCurrentActivity());
+                //设置显示内容
+                inputServer.setHint(hint);
+                AlertDialog.Builder builder = new AlertDialog.Builder(mContext.getCurrentActivity());
+                // Cancel has no listener, so on cancel the callback is never invoked. Confirm passes the
+                // typed text, which may be empty.
+                builder.setTitle(title).setView(inputServer).setNegativeButton(
+                        "取消", null);
+                //设置确定按钮
+                builder.setPositiveButton("确认",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog,
+                                                int which) {
+                                callback.invoke(inputServer.getText().toString());
+                            }
+                        });
+                builder.show();
+            }
+        });
     }
 
     @ReactMethod

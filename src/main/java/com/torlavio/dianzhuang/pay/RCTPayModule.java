@@ -188,6 +188,7 @@ public class RCTPayModule extends ReactContextBaseJavaModule {
             getIWXAPIInstance(mContext).sendReq(request);
         }catch(Exception e){
             e.printStackTrace();
+            mHandler.sendEmptyMessage(WECHAT_PAY_FAIL);
         }
     }
 
