@@ -28,7 +28,6 @@ public class AMap {
     private LocationSource mLocationSource;
     private boolean mMyLocationEnabled;
     private Location mMyLocation;
-    private int mMyLocationType;
     private boolean mLoaded;
     private Runnable mAnimation;
     private CancelableCallback mCallback;
@@ -128,7 +127,6 @@ public class AMap {
     }
 
     public void setMyLocationType(int type) {
-        mMyLocationType = type;
     }
 
     public boolean tapMarker(Marker marker) {

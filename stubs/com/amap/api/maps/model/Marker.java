@@ -10,7 +10,6 @@ public class Marker {
     private final List<Marker> mMapMarkers;
     private final String mTitle;
     private BitmapDescriptor mIcon;
-    private boolean mVisible = true;
 
     public Marker(MarkerOptions options, List<Marker> mapMarkers) {
         mMapMarkers = mapMarkers;
@@ -35,7 +34,6 @@ public class Marker {
     }
 
     public void setVisible(boolean visible) {
-        mVisible = visible;
     }
 
     public ArrayList<BitmapDescriptor> getIcons() {

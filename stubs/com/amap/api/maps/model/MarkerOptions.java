@@ -1,12 +1,8 @@
-// Stand-in for the AMap map SDK (renderer not available here): what a new marker looks like.
+// Stand-in for the AMap map SDK (renderer not available here): a new marker's icon and title; placement is not drawn.
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
     BitmapDescriptor mIcon;
-    float mAnchorU;
-    float mAnchorV;
-    LatLng mPosition;
-    boolean mFlat;
     String mTitle;
 
     public MarkerOptions icon(BitmapDescriptor icon) {
@@ -15,18 +11,14 @@ public class MarkerOptions {
     }
 
     public MarkerOptions anchor(float u, float v) {
-        mAnchorU = u;
-        mAnchorV = v;
         return this;
     }
 
     public MarkerOptions position(LatLng position) {
-        mPosition = position;
         return this;
     }
 
     public MarkerOptions setFlat(boolean flat) {
-        mFlat = flat;
         return this;
     }
 
