@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import com.torlavio.dianzhuang.Contents;
 import com.torlavio.dianzhuang.MainApplication;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -42,7 +43,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 MainApplication app = (MainApplication)context.getApplicationContext();
                 // The event name is "push_msg" with a last argument of 0 here. The click path
                 // sends "push_msg_background" with 4000, so the two routes stay distinguishable.
-                app.sendPushMsg("push_msg",notifiShowedRlt.getCustomContent(),0);
+                app.sendPushMsg(Contents.PUSH_MSG,notifiShowedRlt.getCustomContent(),0);
             }
         }
     }
@@ -107,7 +108,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
             Log.e(LogTag, "onNotifactionClickedResult: "+message.getCustomContent());
             if(context.getApplicationContext() instanceof MainApplication) {
                 MainApplication app = (MainApplication)context.getApplicationContext();
-                app.sendPushMsg("push_msg_background",message.getCustomContent(),4000);
+                app.sendPushMsg(Contents.PUSH_MSG_BACKGROUND,message.getCustomContent(),4000);
             }
         } else if (message.getActionType() == XGPushClickedResult.NOTIFACTION_DELETED_TYPE) {
             // 通知被清除事件

@@ -20,6 +20,7 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.torlavio.dianzhuang.Contents;
 
 /**
  * Singleton exposed to JS as "PayModule". Its context, activity, WeChat API and handler are static
@@ -112,12 +113,12 @@ public class RCTPayModule extends ReactContextBaseJavaModule {
      */
     public static  void sendJSEvent(Object message) {
         if(mContext != null)
-        mContext.getJSModule(RCTNativeAppEventEmitter.class).emit("account_pay", message);
+        mContext.getJSModule(RCTNativeAppEventEmitter.class).emit(Contents.PAY, message);
     }
 
     public static  void sendJSLoginEvent(Object message) {
         if(mContext != null)
-            mContext.getJSModule(RCTNativeAppEventEmitter.class).emit("wx_login", message);
+            mContext.getJSModule(RCTNativeAppEventEmitter.class).emit(Contents.AUTH, message);
     }
 
     /**
@@ -233,29 +234,29 @@ public class RCTPayModule extends ReactContextBaseJavaModule {
                 case ALI_PAY_CHECK_FLAG:{
                     message = "检查结果为：" + msg.obj;
                     // For the check and WeChat cases the code string equals the what value, except
-                    // not-installed, which also sends "5".
-                    code = String.valueOf(2);
+                    // not-installed, which sends the cancel code.
+                    code = String.valueOf(ALI_PAY_CHECK_FLAG);
                     break;
                 }
                 case WECHAT_PAY_SUCCESS:{
                     message = "支付成功";
                     result  = "success";
-                    code = String.valueOf(3);
+                    code = String.valueOf(WECHAT_PAY_SUCCESS);
                     break;
                 }
                 case WECHAT_PAY_FAIL:{
                     message = "支付失败";
-                    code = String.valueOf(4);
+                    code = String.valueOf(WECHAT_PAY_FAIL);
                     break;
                 }
                 case WECHAT_PAY_CANCEL:{
                     message = "用户取消支付";
-                    code = String.valueOf(5);
+                    code = String.valueOf(WECHAT_PAY_CANCEL);
                     break;
                 }
                 case WECHAT_NOT_INSTALL:{
                     message = "您没有安装微信,或版本过旧";
-                    code = String.valueOf(5);
+                    code = String.valueOf(WECHAT_PAY_CANCEL);
                     break;
                 }
                 default:
