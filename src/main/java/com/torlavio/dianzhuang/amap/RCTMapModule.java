@@ -79,8 +79,8 @@ public class RCTMapModule extends ReactContextBaseJavaModule {
                 promise.resolve(true);
 			} catch (Exception e) {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.addCategory("android.intent.category.DEFAULT");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.addCategory(Intent.CATEGORY_DEFAULT);
                     // t is "0" when driving and "2" otherwise; the other query values are fixed.
                     intent.setData(Uri.parse("androidamap://navi?sourceApplication=滋滋来电&poiname=" + destName + "&poiid=BGVIS&lat=" + dlat + "&lon=" + dlng + "&dev=1&style=2&t=" + (driving ? "0" : "2")));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -255,7 +255,7 @@ public class RCTMapModule extends ReactContextBaseJavaModule {
         // 1–3 and the name stays empty.
         int imageResID = mReactContext.getResources().getIdentifier(markerName, "mipmap", mReactContext.getPackageName());
         // Anchor (0.5, 1) pins the icon's bottom centre to the position.
-        Marker mMarker =  mRctMapManager.getMapView().getMap().addMarker(new MarkerOptions()
+        Marker marker = mRctMapManager.getMapView().getMap().addMarker(new MarkerOptions()
 				.icon(BitmapDescriptorFactory.fromResource(imageResID))
 				.anchor(0.5f, 1)
 				.position(new LatLng(lat, lng))
@@ -263,7 +263,7 @@ public class RCTMapModule extends ReactContextBaseJavaModule {
 				.title(poiId));
 
         // Only markers kept in this list are cleared by removeAllMarker.
-        mMarkerList.add(mMarker);
+        mMarkerList.add(marker);
     }
 
     @ReactMethod
@@ -373,8 +373,7 @@ public class RCTMapModule extends ReactContextBaseJavaModule {
         marker.setVisible(false);
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
-        final BitmapDescriptor targetBitmap = marker.getIcons().get(0);
-        final Bitmap bitmap = targetBitmap.getBitmap();
+        final Bitmap bitmap = marker.getIcons().get(0).getBitmap();
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
         final Interpolator interpolator = new AccelerateInterpolator();
@@ -405,7 +404,7 @@ public class RCTMapModule extends ReactContextBaseJavaModule {
                     }
 					ArrayList<BitmapDescriptor> list = marker.getIcons();
 					if (list != null && list.size() > 0) {
-                        lastMarkerBitMap = marker.getIcons().get(0).getBitmap();
+                        lastMarkerBitMap = list.get(0).getBitmap();
                     }
 				}
 

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 import android.widget.EditText;
@@ -70,16 +69,13 @@ public class RCTAppManager extends ReactContextBaseJavaModule {
     public void startQRCodeScan() {
         Intent intent = new Intent(mContext, QRCodeReaderActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.mContext.startActivity(intent);
+        mContext.startActivity(intent);
     }
 
     @ReactMethod
     public void getAppInfo(Promise promise) {
-        PackageManager manager;
-        PackageInfo info;
         try {
-            manager = mContext.getPackageManager();
-            info = manager.getPackageInfo(mContext.getPackageName(), 0);
+            PackageInfo info = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
             WritableMap map = Arguments.createMap();
             map.putString("version", info.versionName);
             // versionCode is stringified, so JS receives all three fields as strings, e.g. 12
@@ -108,7 +104,7 @@ public class RCTAppManager extends ReactContextBaseJavaModule {
         mContext.runOnUiQueueThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog.Builder alert = new AlertDialog.Builder(RCTAppManager.this.mContext.getCurrentActivity());
+                AlertDialog.Builder alert = new AlertDialog.Builder(mContext.getCurrentActivity());
                 alert.setTitle(title);
                 alert.setItems(array, new DialogInterface.OnClickListener() {
                     @Override
